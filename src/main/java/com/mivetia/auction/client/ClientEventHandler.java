@@ -1,5 +1,7 @@
 package com.mivetia.auction.client;
 
+import com.mivetia.auction.client.gui.BalanceHud;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.ScaledResolution;
@@ -23,15 +25,16 @@ public class ClientEventHandler {
         // Post fires for every overlay element, so this filter draws the text once per frame.
         if (event.type != RenderGameOverlayEvent.ElementType.ALL) return;
 
-        String msg = CenterMessage.current();
-        if (msg == null) return;
-
         Minecraft mc = Minecraft.func_71410_x();
         ScaledResolution sr = new ScaledResolution(mc.field_71474_y,
                                                    mc.field_71443_c, mc.field_71440_d);
         int w = sr.func_78326_a();
         int h = sr.func_78328_b();
         net.minecraft.client.gui.FontRenderer fr = mc.field_71466_p;
+        BalanceHud.draw(fr, w, h);
+
+        String msg = CenterMessage.current();
+        if (msg == null) return;
         int tw = fr.func_78256_a(msg);
         // Center horizontally; place 30px above vertical center.
         int x = (w - tw) / 2;

@@ -106,6 +106,7 @@ public class ClientPacketHandler implements IPacketHandler {
             case 23: { // balance update
                 int rub   = dis.readInt();
                 int vault = dis.readInt();
+                BalanceHudClient.set(rub, vault);
                 // These two checks are independent, and only the screen type that is open gets the
                 // balances.
                 if (mc.field_71462_r instanceof GuiAuction) {

@@ -159,10 +159,10 @@ public class GuiAddItems extends GuiBase {
       // Balance lines appear only for currencies 0 and 1, matching how hasEnough pairs them with
       // the two balances.
       if (this.moneys != null && this.moneys.length > 0 && !this.moneys[0].isHidden()) {
-         this.drawString("ЛК: " + FormatUtils.formatPrice(this.rubBalance), 55, 20, 0.25F, false);
+         this.drawString("ЛК: " + BalanceHud.format(this.rubBalance), 55, 20, 0.25F, false);
       }
       if (this.moneys != null && this.moneys.length > 1 && !this.moneys[1].isHidden()) {
-         this.drawString("МОН: " + FormatUtils.formatPrice(this.vaultBalance), 55, 30, 0.25F, false);
+         this.drawString("МОН: " + BalanceHud.format(this.vaultBalance), 55, 30, 0.25F, false);
       }
       this.drawString("Кол-во", 112, 288, 0.25F, true);
       this.drawString("Цена за шт: " + this.moneys[this.selectedMoney].getName(), 188, 288, 0.25F, true);
@@ -318,9 +318,9 @@ public class GuiAddItems extends GuiBase {
          }
          String guiName = getMoneyGuiName(lot.getMoneyTypeIdx());
          this.drawString(lot.getCount() + " шт.", x + 64, rowY + 14, 0.25F, true);
-         this.drawString(FormatUtils.formatPrice(lot.getPrice()) + " " + guiName, x + 146, rowY + 14, 0.25F, true);
+         this.drawString(BalanceHud.format(lot.getPrice()) + " " + guiName, x + 146, rowY + 14, 0.25F, true);
          this.drawString(lwp.getPriority() + "", x + 246, rowY + 14, 0.25F, true);
-         this.drawString(FormatUtils.formatPrice(lot.getCount() * lot.getPrice()) + " " + guiName, x + 390, rowY + 14, 0.25F, true);
+         this.drawString(BalanceHud.format(lot.getCount() * lot.getPrice()) + " " + guiName, x + 390, rowY + 14, 0.25F, true);
          rowY += 36;
       }
 

@@ -293,9 +293,9 @@ public class GuiAuction extends GuiBase {
 
         // балансы
         if (moneys != null && moneys.length > 0 && !moneys[0].isHidden())
-            drawString("ЛК: " + FormatUtils.formatPrice(rubBalance), 55, 20, 0.25f, false, 0xFFFFFF);
+            drawString("ЛК: " + BalanceHud.format(rubBalance), 55, 20, 0.25f, false, 0xFFFFFF);
         if (moneys != null && moneys.length > 1 && !moneys[1].isHidden())
-            drawString("МОН: " + FormatUtils.formatPrice(vaultBalance), 55, 30, 0.25f, false, 0xFFD700);
+            drawString("МОН: " + BalanceHud.format(vaultBalance), 55, 30, 0.25f, false, 0xFFD700);
 
         // ── строка поиска ─────────────────────────────────────────────────
         if (leftClick) {
@@ -396,8 +396,8 @@ public class GuiAuction extends GuiBase {
             int textY = rowY + 14;
             String guiName = getMoneyGuiName(lot);
             drawString(lot.getCount() + " шт.", x + 64, textY, 0.25f, true);
-            drawString(FormatUtils.formatPrice(count * lot.getPrice()) + " " + guiName, x + 146, textY, 0.25f, true);
-            drawString(FormatUtils.formatPrice(lot.getPrice()) + " " + guiName, x + 218, textY, 0.25f, true);
+            drawString(BalanceHud.format(count * lot.getPrice()) + " " + guiName, x + 146, textY, 0.25f, true);
+            drawString(BalanceHud.format(lot.getPrice()) + " " + guiName, x + 218, textY, 0.25f, true);
             drawString(getCatName(getItemCatIndex(lot.getItem())), x + 274, textY, 0.25f, true);
             drawString(lot.getOwner(), x + 346 + 5, textY, 0.25f, true);
 

@@ -1,0 +1,10 @@
+// Stand-in for FML's IPacketHandler (the host's interface).
+package cpw.mods.fml.common.network;
+
+import net.minecraft.network.INetworkManager;
+import net.minecraft.network.packet.Packet250CustomPayload;
+
+public interface IPacketHandler {
+
+    void onPacketData(INetworkManager manager, Packet250CustomPayload packet, Player player);
+}
