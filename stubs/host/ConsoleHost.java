@@ -161,7 +161,7 @@ public class ConsoleHost {
     }
 
     public static void main(String[] args) throws Exception {
-        ConsoleHost host = new ConsoleHost(new File("."));
+        ConsoleHost host = new ConsoleHost(new File(args.length > 0 ? args[0] : "."));
         PrintStream out = new PrintStream(System.out, true, "UTF-8");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; )
