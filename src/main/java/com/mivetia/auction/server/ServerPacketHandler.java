@@ -113,7 +113,8 @@ public class ServerPacketHandler implements IPacketHandler {
     private String addLot(EntityPlayerMP p, boolean sell, int count, int moneyType, int price, ItemStack item) {
         MoneyConfig[] moneys = server.settings.moneyTypes;
         if (item == null || count <= 0 || moneyType < 0 || moneyType >= moneys.length
-                || moneys[moneyType].isHidden() || price <= 0 || price > moneys[moneyType].getMaxPrice())
+                || moneys[moneyType].isHidden() || price <= 0 || price > moneys[moneyType].getMaxPrice()
+                || (long) price * count > Integer.MAX_VALUE)
             return "Неверные данные лота";
         if (ownLots(p, true).size() + ownLots(p, false).size() >= server.settings.availableSlots)
             return "Нет свободных ячеек";
@@ -195,8 +196,9 @@ public class ServerPacketHandler implements IPacketHandler {
             b[moneyType] -= amount;
             return true;
         }
+        // Counted as consumeItemStack takes, so coins with other tags are not counted.
         ItemStack[] inv = p.field_71071_by.field_70462_a;
-        if (AuctionUtils.countMoneyStack(money, inv) < amount) return false;
+        if (AuctionUtils.countItemStack(money, inv) < amount) return false;
         AuctionUtils.consumeItemStack(money, inv, amount);
         return true;
     }
