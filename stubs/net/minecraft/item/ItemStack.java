@@ -20,10 +20,6 @@ public final class ItemStack {
         this.field_77991_e = damage;
     }
 
-    public ItemStack(Item item, int size, int damage) {
-        this(item.field_77779_bT, size, damage);
-    }
-
     public Item func_77973_b() {
         return Item.field_77698_e[field_77993_c];
     }

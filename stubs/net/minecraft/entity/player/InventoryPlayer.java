@@ -7,9 +7,6 @@ import net.minecraft.item.ItemStack;
 public class InventoryPlayer implements IInventory {
 
     public ItemStack[] field_70462_a = new ItemStack[36];
-    public EntityPlayer field_70458_d;
-
     public InventoryPlayer(EntityPlayer player) {
-        this.field_70458_d = player;
     }
 }

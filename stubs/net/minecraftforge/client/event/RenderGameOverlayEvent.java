@@ -7,7 +7,7 @@ import net.minecraftforge.event.Event;
 
 public class RenderGameOverlayEvent extends Event {
 
-    public static enum ElementType { ALL, HELMET, CROSSHAIRS, HOTBAR, TEXT }
+    public static enum ElementType { ALL, HOTBAR }
 
     public final float partialTicks;
     public final ScaledResolution resolution;

@@ -1,5 +1,5 @@
 // Stand-in for another mod's top menu bar (noppes.npcs), drawn over the auction screen. It is
-// not part of this mod and not rebuilt: it keeps its place and draws and takes no clicks.
+// not part of this mod and not rebuilt: it draws nothing and takes no clicks.
 package noppes.npcs.gui.utils;
 
 import net.minecraft.entity.player.EntityPlayer;
@@ -8,12 +8,7 @@ public class NewInvTopMenu {
 
     private static final int WIDTH = 256;
 
-    public final int x, y, selected;
-
     public NewInvTopMenu(int x, int y, int selected, EntityPlayer player) {
-        this.x = x;
-        this.y = y;
-        this.selected = selected;
     }
 
     /** Centred on the screen's width. */

@@ -1,9 +1,6 @@
 package com.mivetia.auction;
 
 import com.mivetia.auction.client.gui.GuiBase;
-import com.mivetia.auction.server.AuctionState;
-
-import java.io.File;
 
 import host.ConsoleHost;
 
@@ -43,15 +40,5 @@ public abstract class HostTestBase {
     /** Everything one frame draws, a line each. */
     protected String frame() {
         return String.join("\n", host.draw());
-    }
-
-    /** Writes balances into the saved state and restarts the server on it. */
-    protected void fund(String player, int rub, int system) throws Exception {
-        File file = new File(dir.getRoot(), "world/auction.dat");
-        AuctionState state = AuctionState.load(file);
-        state.balance(player)[0] = rub;
-        state.balance(player)[1] = system;
-        state.save(file);
-        restart();
     }
 }
