@@ -48,7 +48,7 @@ public class ServerPacketHandler implements IPacketHandler {
     private void handle(byte type, DataInputStream dis, EntityPlayerMP p) throws IOException {
         switch (type) {
             case PacketIds.C2S_OPEN_MENU:
-                open(p, PacketIds.GUI_MENU, null);
+                open(p, PacketIds.GUI_MENU, server.balance(p));
                 break;
             case PacketIds.C2S_OPEN_BUY:
                 open(p, PacketIds.GUI_BUY, auctionInit(p, server.state.sellLots));
@@ -130,6 +130,7 @@ public class ServerPacketHandler implements IPacketHandler {
         server.state.lots(sell).add(new AuctionLot(UUID.randomUUID(), p.func_70005_c_(), item, count,
                 money, price, moneys[moneyType].isRub(), sell, moneyType));
         server.save();
+        if (!sell) sendBalance(p, moneyType);
         return null;
     }
 
@@ -142,6 +143,7 @@ public class ServerPacketHandler implements IPacketHandler {
         else pay(lot.getOwner(), lot, lot.getPrice() * lot.getCount());
         server.state.lots(sell).remove(lot);
         server.save();
+        if (!sell) sendBalance(p, lot.getMoneyTypeIdx());
         return null;
     }
 
@@ -169,10 +171,7 @@ public class ServerPacketHandler implements IPacketHandler {
         lot.setCount(lot.getCount() - count);
         if (lot.getCount() == 0) server.state.lots(sell).remove(lot);
         server.save();
-        if (lot.getMoneyTypeIdx() <= 1) {
-            int[] b = server.state.balance(name);
-            PacketHelper.sendToPlayer(p, PacketHelper.buildBalance(b[0], b[1]));
-        }
+        sendBalance(p, lot.getMoneyTypeIdx());
         return null;
     }
 
@@ -201,6 +200,11 @@ public class ServerPacketHandler implements IPacketHandler {
         if (AuctionUtils.countItemStack(money, inv) < amount) return false;
         AuctionUtils.consumeItemStack(money, inv, amount);
         return true;
+    }
+
+    /** The acting player's HUD follows a change to a balance; others see theirs when they open the menu. */
+    private void sendBalance(EntityPlayerMP p, int moneyType) {
+        if (moneyType <= 1) PacketHelper.sendToPlayer(p, server.balance(p));
     }
 
     private void pay(String player, AuctionLot lot, int amount) {
@@ -249,8 +253,8 @@ public class ServerPacketHandler implements IPacketHandler {
     }
 
     /**
-     * Priority is 1 + the lots on the same side for an equal item at a better unit price: lower
-     * for sell lots, higher for buy orders.
+     * Priority is 1 + the lots on the same side for an equal item in the same money at a better
+     * unit price: lower for sell lots, higher for buy orders.
      */
     private List<PacketHelper.AuctionLotWithPriority> withPriority(EntityPlayerMP p, boolean sell) {
         List<PacketHelper.AuctionLotWithPriority> list = new ArrayList<PacketHelper.AuctionLotWithPriority>();
@@ -258,6 +262,7 @@ public class ServerPacketHandler implements IPacketHandler {
             int priority = 1;
             for (AuctionLot other : server.state.lots(sell))
                 if (AuctionUtils.itemStackEquals(own.getItem(), other.getItem())
+                        && other.getMoneyTypeIdx() == own.getMoneyTypeIdx()
                         && (sell ? other.getPrice() < own.getPrice() : other.getPrice() > own.getPrice()))
                     priority++;
             list.add(new PacketHelper.AuctionLotWithPriority(own, priority));

@@ -54,8 +54,14 @@ public class ServerProxy extends CommonProxy {
         }
     }
 
-    /** /auction opens the menu; every player may run it. */
-    static class AuctionCommand extends CommandBase {
+    /** The player's two balances, for the HUD. */
+    byte[] balance(EntityPlayerMP p) {
+        int[] b = state.balance(p.func_70005_c_());
+        return PacketHelper.buildBalance(b[0], b[1]);
+    }
+
+    /** /auction opens the menu and sends the balances; every player may run it. */
+    class AuctionCommand extends CommandBase {
 
         @Override
         public String func_71517_b() {
@@ -74,8 +80,10 @@ public class ServerProxy extends CommonProxy {
 
         @Override
         public void func_71515_b(ICommandSender sender, String[] args) {
-            if (sender instanceof EntityPlayerMP)
+            if (sender instanceof EntityPlayerMP) {
                 PacketHelper.sendToPlayer((EntityPlayerMP) sender, PacketHelper.buildOpenGui(PacketIds.GUI_MENU, 0));
+                PacketHelper.sendToPlayer((EntityPlayerMP) sender, balance((EntityPlayerMP) sender));
+            }
         }
     }
 }

@@ -183,6 +183,22 @@ public class ServerJobsTest extends HostTestBase {
     }
 
     @Test
+    public void priorityCountsOnlyBetterLotsOfTheSameItemInTheSameMoney() throws Exception {
+        seed(s -> {
+            s.sellLots.add(lot("Carol", 1, 5, 2, true, 1));
+            s.sellLots.add(lot("Carol", 1, 5, 4, true, 0));
+            s.sellLots.add(lot("Carol", 297, 5, 1, true, 0));
+        });
+        host.login("Alice");
+        host.give(1, 10, 0);
+        openAdd(true);
+        post(0, 0, 10, 5);
+        // Only Carol's stone at 4 ЛК is better; her stone at 2 МОН is in another money.
+        String f = frame();
+        assertTrue(f, f.contains("10 шт.\n5 ЛК\n2\n50 ЛК"));
+    }
+
+    @Test
     public void deleteAndRemoveAllGiveBackEscrowAndItems() throws Exception {
         seed(s -> s.balance("Alice")[0] = 100);
         host.login("Alice");
@@ -242,6 +258,33 @@ public class ServerJobsTest extends HostTestBase {
         host.command("/auction");
         click(100, 170);
         assertTrue(frame().contains("ЛК: 20"));
+        click(36, 24); // the menu button sends the balances for the HUD
+        host.key('\0', 1);
+        assertEquals(Arrays.asList("0", "20"), host.draw().subList(0, 2));
+    }
+
+    /** Coins above lk on the overlay, with no screen open. */
+    private void hud(String coins, String lk) {
+        host.key('\0', 1);
+        assertEquals(Arrays.asList(coins, lk), host.draw().subList(0, 2));
+    }
+
+    @Test
+    public void hudShowsBalancesAfterMenuAndAfterEscrowAndRefund() throws Exception {
+        seed(s -> {
+            s.balance("Bob")[0] = 1234567;
+            s.balance("Bob")[1] = 3;
+        });
+        host.login("Bob");
+        host.give(297, 1, 0);
+        host.command("/auction");
+        hud("3", "1 234 567");
+        openAdd(false);
+        post(0, 0, 1, 5000);
+        hud("3", "1 229 567");
+        openAdd(false);
+        click(445, 75); // delete the buy order
+        hud("3", "1 234 567");
     }
 
     @Test
