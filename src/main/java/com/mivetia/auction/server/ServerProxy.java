@@ -80,10 +80,10 @@ public class ServerProxy extends CommonProxy {
 
         @Override
         public void func_71515_b(ICommandSender sender, String[] args) {
-            if (sender instanceof EntityPlayerMP) {
-                PacketHelper.sendToPlayer((EntityPlayerMP) sender, PacketHelper.buildOpenGui(PacketIds.GUI_MENU, 0));
-                PacketHelper.sendToPlayer((EntityPlayerMP) sender, balance((EntityPlayerMP) sender));
-            }
+            if (!(sender instanceof EntityPlayerMP)) return;
+            EntityPlayerMP p = (EntityPlayerMP) sender;
+            PacketHelper.sendToPlayer(p, PacketHelper.buildOpenGui(PacketIds.GUI_MENU, 0));
+            PacketHelper.sendToPlayer(p, balance(p));
         }
     }
 }

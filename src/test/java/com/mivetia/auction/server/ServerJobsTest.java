@@ -259,8 +259,7 @@ public class ServerJobsTest extends HostTestBase {
         click(100, 170);
         assertTrue(frame().contains("ЛК: 20"));
         click(36, 24); // the menu button sends the balances for the HUD
-        host.key('\0', 1);
-        assertEquals(Arrays.asList("0", "20"), host.draw().subList(0, 2));
+        hud("0", "20");
     }
 
     /** Coins above lk on the overlay, with no screen open. */
