@@ -109,9 +109,10 @@ public class ConsoleHost {
         PacketDispatcher.drain();
     }
 
-    /** The lists read the wheel while they draw, so it waits for the next frame. */
+    /** The screen takes the wheel event as input, as the game does; the next frame scrolls. */
     public void wheel(int delta) {
         Mouse.addEvent(-1, false, delta);
+        while (mc.field_71462_r != null && Mouse.next()) mc.field_71462_r.func_73867_d();
     }
 
     public void key(char c, int code) {

@@ -223,6 +223,21 @@ public class ServerJobsTest extends HostTestBase {
     }
 
     @Test
+    public void deleteReachesOnlyRowsInViewAndTheWheelScrollsToThem() throws Exception {
+        seed(s -> {
+            for (int i = 1; i <= 8; i++) s.sellLots.add(lot("Alice", 1, i, 5, true, 0));
+        });
+        host.login("Alice");
+        openAdd(true);
+        click(450, 300); // the seventh row's delete button, below the list's view
+        assertEquals(8, state().sellLots.size());
+        click(200, 150); // the cursor rests on the list
+        host.wheel(-480); // 60 units down
+        click(450, 270); // the eighth row's delete button
+        assertEquals("[8xStone@0]", state().storage("Alice").toString());
+    }
+
+    @Test
     public void storageStackMovesIntoInventoryAndTheRestStays() throws Exception {
         seed(s -> {
             s.storage("Alice").add(new ItemStack(297, 10, 0));
@@ -240,6 +255,14 @@ public class ServerJobsTest extends HostTestBase {
         assertEquals("64xStone@0", inv[34].toString());
         assertEquals("10xBread@0", inv[35].toString());
         assertTrue(frame().contains("[60xStone@0]"));
+        seed(s -> {
+            for (int i = 0; i < 24; i++) s.storage("Alice").add(new ItemStack(297, 1, 0));
+        });
+        host.login("Alice");
+        host.command("/auction");
+        click(100, 210);
+        click(30, 200); // the 25th stack, below the list's view
+        assertEquals(25, state().storage("Alice").size());
     }
 
     @Test

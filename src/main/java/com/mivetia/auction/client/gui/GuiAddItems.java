@@ -15,7 +15,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.input.Keyboard;
-import org.lwjgl.input.Mouse;
 
 public class GuiAddItems extends GuiBase {
    private static final ResourceLocation TEX = new ResourceLocation("auction:add_items.png");
@@ -274,10 +273,11 @@ public class GuiAddItems extends GuiBase {
 
    private void renderItemsList(int x, int y) {
       int totalSize = this.lotsFiltered.size() * 36;
-      // Mouse.next() takes an event from the input queue. The wheel delta is scaled down by 8
-      // before it changes the scroll offset.
-      if (this.isMouseOver(x, y, 452, 216) && Mouse.next()) {
-         this.itemsScroll -= Mouse.getEventDWheel() / 8;
+      // The wheel delta of this frame's mouse events is scaled down by 8 before it changes the
+      // scroll offset.
+      boolean inList = this.isMouseOver(x, y, 452, 216);
+      if (inList) {
+         this.itemsScroll -= this.mouseWheelDelta / 8;
       }
 
       this.itemsScroll = this.calculateScroll(x + 462, y, 16, 216, this.itemsScroll, totalSize);
@@ -291,14 +291,15 @@ public class GuiAddItems extends GuiBase {
       }
 
       ItemStack hovered = null;
-      // Every row is drawn, and the scissor clips those outside the 216-pixel viewport.
+      // Every row is drawn, and the scissor clips those outside the 216-pixel viewport. A delete
+      // button reacts only inside it.
       this.scissor(x, y, 452, 216);
       int rowY = y - this.itemsScroll;
       for (PacketHelper.AuctionLotWithPriority lwp : this.lotsFiltered) {
          AuctionLot lot = lwp.getLot();
          this.bindTexture(TEX_BTN);
          this.drawElement((double)x, (double)rowY, 452.0, 36.0, 0.0, 24.0);
-         if (this.drawButton(x + 420, rowY + 2, 32, 32, 452, 24)) {
+         if (inList && this.drawButton(x + 420, rowY + 2, 32, 32, 452, 24)) {
             this.sendToServer(PacketHelper.buildDeleteLot(lot.getId(), this.sell));
          }
 

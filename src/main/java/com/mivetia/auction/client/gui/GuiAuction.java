@@ -28,7 +28,6 @@ import net.minecraft.util.ResourceLocation;
 
 import noppes.npcs.gui.utils.NewInvTopMenu;
 
-import org.lwjgl.input.Mouse;
 
 /**
  * Клиентский GUI аукциона (512×380 пикселей).
@@ -337,10 +336,11 @@ public class GuiAuction extends GuiBase {
         int totalSize = lotsFiltered.size() * ROW_H;
 
         // 0) скролл колёсиком мыши
-        if (isMouseOver(x, y, LIST_W, LIST_H) && Mouse.next()) {
-            // The wheel delta is divided by 4, so 120 scrolls 30 pixels. Mouse.next() consumes one
-            // event per frame and only while the cursor is over the list.
-            itemsScroll -= Mouse.getEventDWheel() / 4;
+        boolean inList = isMouseOver(x, y, LIST_W, LIST_H);
+        if (inList) {
+            // The frame's wheel delta is divided by 4, so 120 scrolls 30 pixels, only while the
+            // cursor is over the list.
+            itemsScroll -= mouseWheelDelta / 4;
         }
 
         // 1) скроллбар
@@ -356,7 +356,8 @@ public class GuiAuction extends GuiBase {
         // 2) ограничение рендеринга, чтобы лоты не вылазили за пределы списка
         scissor(x, y, LIST_W, LIST_H);
 
-        // Rows start above the list top by the scroll offset. The scissor hides the part outside.
+        // Rows start above the list top by the scroll offset. The scissor hides the part outside,
+        // and a row's buttons react only inside the list.
         int rowY = y - itemsScroll;
         int confirmY = 0;
         AuctionLot confirmLot = null;
@@ -372,13 +373,13 @@ public class GuiAuction extends GuiBase {
             }
             bindTexture(TEX);
             drawElement(x, rowY, LIST_W, ROW_H, 0, 404);
-            if (drawButton(x + LIST_W - 68, rowY + 2, 32, 32, 0, 440)) {
+            if (inList && drawButton(x + LIST_W - 68, rowY + 2, 32, 32, 0, 440)) {
                 confirmLotId = lotId;
                 confirmCount = lot.getCount();
             } else if (isMouseOver(x + LIST_W - 68, rowY + 2, 32, 32)) {
                 hoverStr = sell ? "Принять заявку" : "Купить";
             }
-            if (drawButton(x + LIST_W - 32, rowY + 2, 32, 32, 32, 440)) {
+            if (inList && drawButton(x + LIST_W - 32, rowY + 2, 32, 32, 32, 440)) {
                 field_73882_e.func_71373_a(
                         new GuiChat(messageCmd + " " + lot.getOwner()));
             } else if (isMouseOver(x + LIST_W - 32, rowY + 2, 32, 32)) {

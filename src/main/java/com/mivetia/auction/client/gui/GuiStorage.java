@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
-import org.lwjgl.input.Mouse;
 
 public class GuiStorage extends GuiBase {
 
@@ -81,8 +80,8 @@ public class GuiStorage extends GuiBase {
     private int renderItemsList(int x, int y, List<ItemStack> items, int panelId) {
         // Six columns of 36-unit cells. For example, 13 items gives 3 rows, so 108 units.
         int totalH = ceilDiv(items.size(), 6) * 36;
-        if (isMouseOver(x, y, 212, 132) && Mouse.next())
-            itemsScroll[panelId] -= Mouse.getEventDWheel() / 8;
+        boolean inList = isMouseOver(x, y, 212, 132);
+        if (inList) itemsScroll[panelId] -= mouseWheelDelta / 8;
         itemsScroll[panelId] = calculateScroll(x + 218, y - 2, 16, 136, itemsScroll[panelId], totalH);
         // The thumb moves over 104 units, which is the 136 track minus the 32 thumb, and stays at
         // the top when nothing scrolls.
@@ -95,8 +94,8 @@ public class GuiStorage extends GuiBase {
             int cx = x + i % 6 * 36, cy = startY + i / 6 * 36;
             bindTexture(TEX);
             drawElement(cx, cy, 32, 32, 40, 380);
-            // The last hovered cell's index is returned, or -1 when none is hovered.
-            if (drawItemStack(cx, cy, s, 0.5f)) result = i;
+            // The last hovered cell inside the list gives its index, or -1 when none is hovered.
+            if (drawItemStack(cx, cy, s, 0.5f) && inList) result = i;
         }
         scissorOff();
         return result;

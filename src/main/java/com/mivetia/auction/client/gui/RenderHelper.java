@@ -119,7 +119,7 @@ public final class RenderHelper {
         // They are popped in reverse order.
         GL11.glPushAttrib(0x000fffff);
         GL11.glPushMatrix();
-        GL11.glTranslatef(x / scale, y / scale, 50);
+        GL11.glTranslatef(x, y, 50);
         GL11.glScalef(scale, scale, 1f);
         GL11.glEnable(GL11.GL_ALPHA_TEST);
         GL11.glDisable(GL11.GL_BLEND);
