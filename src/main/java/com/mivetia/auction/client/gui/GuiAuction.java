@@ -28,7 +28,6 @@ import net.minecraft.util.ResourceLocation;
 
 import noppes.npcs.gui.utils.NewInvTopMenu;
 
-
 /**
  * Клиентский GUI аукциона (512×380 пикселей).
  *

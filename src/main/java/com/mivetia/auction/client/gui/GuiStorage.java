@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
-
 public class GuiStorage extends GuiBase {
 
     private static final ResourceLocation TEX =
