@@ -2,6 +2,7 @@ package com.mivetia.auction;
 
 import com.mivetia.auction.client.ClientEventHandler;
 import com.mivetia.auction.client.ClientPacketHandler;
+import com.mivetia.auction.network.PacketHelper;
 
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.NetworkRegistry;
@@ -15,7 +16,7 @@ public class ClientProxy extends CommonProxy {
         // This channel name must match the one checked in ClientPacketHandler.onPacketData, or
         // every packet is dropped there.
         NetworkRegistry.instance().registerChannel(
-            new ClientPacketHandler(), "AuctionMod");
+            new ClientPacketHandler(), PacketHelper.CHANNEL);
 
         // This handler draws the center-screen message overlay.
         MinecraftForge.EVENT_BUS.register(new ClientEventHandler());

@@ -9,6 +9,7 @@ import com.mivetia.auction.common.AuctionLot;
 import com.mivetia.auction.common.CategoryConfig;
 import com.mivetia.auction.common.MoneyConfig;
 import com.mivetia.auction.network.PacketHelper;
+import com.mivetia.auction.network.PacketIds;
 
 import cpw.mods.fml.common.network.IPacketHandler;
 import cpw.mods.fml.common.network.Player;
@@ -32,7 +33,7 @@ public class ClientPacketHandler implements IPacketHandler {
 
     @Override
     public void onPacketData(INetworkManager manager, Packet250CustomPayload packet, Player player) {
-        if (!"AuctionMod".equals(packet.field_73630_a)) return;
+        if (!PacketHelper.CHANNEL.equals(packet.field_73630_a)) return;
         byte[] data = packet.field_73629_c;
         // Empty payloads are dropped before the type is read.
         if (data == null || data.length == 0) return;
@@ -58,7 +59,7 @@ public class ClientPacketHandler implements IPacketHandler {
         Minecraft mc = Minecraft.func_71410_x();
 
         switch (type) {
-            case 20: { // auction GUI init
+            case PacketIds.S2C_AUCTION_INIT: {
                 int rub = dis.readInt();
                 int vault = dis.readInt();
                 String msg = dis.readUTF();
@@ -77,22 +78,22 @@ public class ClientPacketHandler implements IPacketHandler {
                 }
                 break;
             }
-            case 21: { // add-items GUI init
+            case PacketIds.S2C_ADD_ITEMS_INIT: {
                 int count = dis.readInt();
-                String stimMsg = dis.readUTF();
-                int maxSell = dis.readInt();
-                int maxBuy = dis.readInt();
+                String status = dis.readUTF();
+                int rub = dis.readInt();
+                int vault = dis.readInt();
                 MoneyConfig[] moneyCfg = PacketHelper.readMoneyConfigs(dis);
                 Map<Integer, ItemStack> inv = PacketHelper.readInventoryMap(dis);
                 List<PacketHelper.AuctionLotWithPriority> sell = PacketHelper.readLotWithPriorityList(dis);
                 List<PacketHelper.AuctionLotWithPriority> buy  = PacketHelper.readLotWithPriorityList(dis);
 
                 if (mc.field_71462_r instanceof GuiAddItems) {
-                    ((GuiAddItems) mc.field_71462_r).receiveInit(inv, sell, buy, moneyCfg, count, stimMsg, maxSell, maxBuy);
+                    ((GuiAddItems) mc.field_71462_r).receiveInit(inv, sell, buy, moneyCfg, count, status, rub, vault);
                 }
                 break;
             }
-            case 22: { // storage GUI init
+            case PacketIds.S2C_STORAGE_INIT: {
                 Map<Integer, ItemStack> inv = PacketHelper.readInventoryMap(dis);
                 List<ItemStack> stock = PacketHelper.readItemStackList(dis);
                 List<AuctionLot> listedSell = PacketHelper.readLotList(dis);
@@ -103,7 +104,7 @@ public class ClientPacketHandler implements IPacketHandler {
                 }
                 break;
             }
-            case 23: { // balance update
+            case PacketIds.S2C_BALANCE: {
                 int rub   = dis.readInt();
                 int vault = dis.readInt();
                 BalanceHudClient.set(rub, vault);
@@ -119,13 +120,13 @@ public class ClientPacketHandler implements IPacketHandler {
                 }
                 break;
             }
-            case 24: { // open GUI
+            case PacketIds.S2C_OPEN_GUI: {
                 int guiId = dis.readInt();
                 int param = dis.readInt();
                 openGui(mc, guiId, param);
                 break;
             }
-            case 25: { // center-screen message
+            case PacketIds.S2C_SHOW_MESSAGE: {
                 String text = dis.readUTF();
                 CenterMessage.show(text);
                 break;
@@ -137,28 +138,27 @@ public class ClientPacketHandler implements IPacketHandler {
     }
 
     /**
-     * Maps a server-sent GUI id to a new screen. The id is 0 for the menu, 1–2 for auction sell
-     * and buy, 3–4 for add-items sell and buy, and 5 for storage.
+     * Maps a server-sent GUI id to a new screen. The ids are the GUI_* values of PacketIds.
      */
     private void openGui(Minecraft mc, int guiId, int param) {
         GuiBase gui = null;
         switch (guiId) {
-            case 0: // menu
+            case PacketIds.GUI_MENU:
                 gui = new GuiMenu();
                 break;
-            case 1: // auction, sell
+            case PacketIds.GUI_BUY:
                 gui = new GuiAuction(false);
                 break;
-            case 2: // auction, buy
+            case PacketIds.GUI_SELL:
                 gui = new GuiAuction(true);
                 break;
-            case 3: // add items, sell
+            case PacketIds.GUI_ADD_BUY:
                 gui = new GuiAddItems(false);
                 break;
-            case 4: // add items, buy
+            case PacketIds.GUI_ADD_SELL:
                 gui = new GuiAddItems(true);
                 break;
-            case 5: // storage
+            case PacketIds.GUI_STORAGE:
                 gui = new GuiStorage();
                 break;
         }
