@@ -97,7 +97,7 @@ public class ConsoleHost {
     public void click(int x, int y, boolean shift) {
         int scale = new ScaledResolution(mc.field_71474_y, mc.field_71443_c, mc.field_71440_d).func_78325_e();
         Mouse.setPosition(x * scale, mc.field_71440_d - y * scale - 1);
-        Keyboard.setKeyDown(42, shift);
+        Keyboard.setKeyDown(Keyboard.KEY_LSHIFT, shift);
         draw();
         for (boolean down : new boolean[]{true, false}) {
             Mouse.setButton(0, down);
@@ -105,7 +105,7 @@ public class ConsoleHost {
             while (mc.field_71462_r != null && Mouse.next()) mc.field_71462_r.func_73867_d();
             draw();
         }
-        Keyboard.setKeyDown(42, false);
+        Keyboard.setKeyDown(Keyboard.KEY_LSHIFT, false);
         PacketDispatcher.drain();
     }
 

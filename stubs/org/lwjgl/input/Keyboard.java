@@ -7,6 +7,8 @@ import java.util.Set;
 
 public class Keyboard {
 
+    public static final int KEY_ESCAPE = 1, KEY_BACK = 14, KEY_LSHIFT = 42, KEY_RSHIFT = 54;
+
     private static final Set<Integer> down = new HashSet<Integer>();
     private static int eventKey;
     private static char eventChar;

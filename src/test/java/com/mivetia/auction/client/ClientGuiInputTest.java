@@ -24,6 +24,7 @@ import java.util.List;
 import net.minecraft.entity.player.EntityPlayerMP;
 
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 /** Mouse and keyboard input on the auction and add-items screens. */
 public class ClientGuiInputTest extends HostTestBase {
@@ -42,7 +43,7 @@ public class ClientGuiInputTest extends HostTestBase {
     }
 
     private void backspace() {
-        host.key('\0', 14);
+        host.key('\0', Keyboard.KEY_BACK);
     }
 
     @Test

@@ -28,6 +28,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 /** Each server job through the mod on the console host and its screens. */
 public class ServerJobsTest extends HostTestBase {
@@ -68,7 +69,7 @@ public class ServerJobsTest extends HostTestBase {
     }
 
     private void type(String digits) {
-        for (int i = 0; i < 5; i++) host.key('\0', 14);
+        for (int i = 0; i < 5; i++) host.key('\0', Keyboard.KEY_BACK);
         for (char c : digits.toCharArray()) host.key(c, 0);
     }
 
@@ -287,7 +288,7 @@ public class ServerJobsTest extends HostTestBase {
 
     /** Coins above lk on the overlay, with no screen open. */
     private void hud(String coins, String lk) {
-        host.key('\0', 1);
+        host.key('\0', Keyboard.KEY_ESCAPE);
         assertEquals(Arrays.asList(coins, lk), host.draw().subList(0, 2));
     }
 

@@ -196,21 +196,20 @@ public class GuiAddItems extends GuiBase {
 
       if (selected != null && this.leftClick) {
          if (this.stackInput != null && selected.func_77969_a(this.stackInput)) {
-            // Key codes 42 and 54 are the left and right shift keys. Shift-clicking adds the whole
-            // clicked stack; a plain click adds one.
-            this.countInput += Keyboard.isKeyDown(42) || Keyboard.isKeyDown(54) ? selected.field_77994_a : 1;
+            // Shift-clicking adds the whole clicked stack; a plain click adds one.
+            this.countInput += Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT) ? selected.field_77994_a : 1;
          } else {
             this.stackInput = selected.func_77946_l();
             // The input stack is a single-unit template. The amount lives in countInput.
             this.stackInput.field_77994_a = 1;
-            this.countInput = Keyboard.isKeyDown(42) || Keyboard.isKeyDown(54) ? selected.field_77994_a : 1;
+            this.countInput = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT) ? selected.field_77994_a : 1;
          }
       }
 
       if (this.stackInput != null && this.drawItemStack(40, 284, this.stackInput, 0.5F)) {
          selected = this.stackInput;
          if (this.leftClick) {
-            this.countInput -= Keyboard.isKeyDown(42) || Keyboard.isKeyDown(54) ? this.stackInput.func_77976_d() : 1;
+            this.countInput -= Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT) ? this.stackInput.func_77976_d() : 1;
             // Count never goes below zero. The item stays in the input, and a zero count keeps the
             // submit button hidden.
             this.countInput = Math.max(this.countInput, 0);
@@ -331,8 +330,8 @@ public class GuiAddItems extends GuiBase {
    @Override
    protected void func_73869_a(char c, int keyCode) {
       super.func_73869_a(c, keyCode);
-      // Key code 14 is backspace. It drops the last digit, and a single digit falls back to 0.
-      if (keyCode == 14) {
+      // Backspace drops the last digit, and a single digit falls back to 0.
+      if (keyCode == Keyboard.KEY_BACK) {
          if (this.selectedInput == 1) {
             String s = String.valueOf(this.countInput);
             s = s.substring(0, s.length() - 1);

@@ -28,6 +28,8 @@ import net.minecraft.util.ResourceLocation;
 
 import noppes.npcs.gui.utils.NewInvTopMenu;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Клиентский GUI аукциона (512×380 пикселей).
  *
@@ -527,7 +529,7 @@ public class GuiAuction extends GuiBase {
     protected void func_73869_a(char typedChar, int keyCode) {
         // The first ESC only cancels a pending confirmation. ESC with nothing pending closes the
         // screen.
-        if (keyCode == 1) { // ESC
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             if (confirmLotId != null) {
                 confirmLotId = null;
                 confirmReady = false;
@@ -536,7 +538,7 @@ public class GuiAuction extends GuiBase {
             field_73882_e.field_71439_g.func_71053_j();
             return;
         }
-        if (keyCode == 14) { // Backspace
+        if (keyCode == Keyboard.KEY_BACK) {
             if (searchActive && !searchFilter.isEmpty()) {
                 searchFilter = searchFilter.substring(0, searchFilter.length() - 1);
                 applyFiltersAndSort();

@@ -80,7 +80,7 @@ public abstract class GuiBase extends GuiContainer {
     @Override
     public void func_73863_a(int mx, int my, float partial) {
         func_73873_v_();
-        GL11.glEnable(GL11.GL_BLEND); GL11.glBlendFunc(770, 771);
+        GL11.glEnable(GL11.GL_BLEND); GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GL11.glDisable(GL11.GL_ALPHA_TEST); GL11.glDisable(GL11.GL_DEPTH_TEST);
         GL11.glDisable(GL11.GL_CULL_FACE); GL11.glEnable(GL11.GL_TEXTURE_2D);
         GL11.glColor3f(1, 1, 1);
@@ -191,7 +191,7 @@ public abstract class GuiBase extends GuiContainer {
         ITEM_RENDERER.field_77023_b = 0;
         this.field_73735_i = 0;
         GL11.glPopMatrix(); GL11.glPopAttrib();
-        GL11.glEnable(GL11.GL_TEXTURE_2D); GL11.glEnable(GL11.GL_BLEND); GL11.glBlendFunc(770, 771);
+        GL11.glEnable(GL11.GL_TEXTURE_2D); GL11.glEnable(GL11.GL_BLEND); GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         // At scale 0.5 the hover area is 16*4*0.5 = 32 virtual units square.
         boolean hovered = isMouseOver(x, y, (int)(16 * 4 * scale), (int)(16 * 4 * scale));
         if (hovered) {
@@ -265,7 +265,7 @@ public abstract class GuiBase extends GuiContainer {
 
     @Override
     protected void func_73869_a(char c, int keyCode) {
-        // Only key code 1, Escape in LWJGL, closes the screen. Other keys are ignored.
-        if (keyCode == 1) field_73882_e.field_71439_g.func_71053_j();
+        // Only Escape closes the screen. Other keys are ignored.
+        if (keyCode == Keyboard.KEY_ESCAPE) field_73882_e.field_71439_g.func_71053_j();
     }
 }

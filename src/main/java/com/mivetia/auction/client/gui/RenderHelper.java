@@ -117,7 +117,7 @@ public final class RenderHelper {
         Minecraft mc = Minecraft.func_71410_x();
         // Attributes and the matrix are pushed so the enable and disable calls below stay local.
         // They are popped in reverse order.
-        GL11.glPushAttrib(0x000fffff);
+        GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);
         GL11.glPushMatrix();
         GL11.glTranslatef(x, y, 50);
         GL11.glScalef(scale, scale, 1f);
