@@ -30,7 +30,7 @@ public class ClientEventHandler {
                                                    mc.field_71443_c, mc.field_71440_d);
         int w = sr.func_78326_a();
         int h = sr.func_78328_b();
-        net.minecraft.client.gui.FontRenderer fr = mc.field_71466_p;
+        FontRenderer fr = mc.field_71466_p;
         BalanceHud.draw(fr, w, h);
 
         String msg = CenterMessage.current();

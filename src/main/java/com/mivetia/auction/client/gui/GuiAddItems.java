@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
@@ -22,9 +21,9 @@ public class GuiAddItems extends GuiBase {
    private int availableSlots = 0;
    private String status = "default";
    private MoneyConfig[] moneys = new MoneyConfig[]{new MoneyConfig()};
-   private List<PacketHelper.AuctionLotWithPriority> sellLots = new ArrayList();
-   private List<PacketHelper.AuctionLotWithPriority> buyLots = new ArrayList();
-   private List<PacketHelper.AuctionLotWithPriority> lotsFiltered = new ArrayList();
+   private List<PacketHelper.AuctionLotWithPriority> sellLots = new ArrayList<>();
+   private List<PacketHelper.AuctionLotWithPriority> buyLots = new ArrayList<>();
+   private List<PacketHelper.AuctionLotWithPriority> lotsFiltered = new ArrayList<>();
    private boolean sell;
    private ItemStack stackInput = null;
    private int selectedInput = 0;
@@ -76,7 +75,7 @@ public class GuiAddItems extends GuiBase {
             arr[e.getKey()] = e.getValue();
          }
       }
-      ((EntityPlayer)this.field_73882_e.field_71439_g).field_71071_by.field_70462_a = arr;
+      this.field_73882_e.field_71439_g.field_71071_by.field_70462_a = arr;
       this.updateAndSortData();
    }
 
@@ -150,8 +149,8 @@ public class GuiAddItems extends GuiBase {
          selected = moneyStack;
       }
 
-      this.drawString("Рыночный склад", 152, 328, 0.25F, true, 14211277);
-      this.drawString("Удалить все предметы\nс " + (this.sell ? "продажи" : "покупки"), 360, 323, 0.25F, true, 14211277);
+      this.drawString("Рыночный склад", 152, 328, 0.25F, true, 0xD8D8CD);
+      this.drawString("Удалить все предметы\nс " + (this.sell ? "продажи" : "покупки"), 360, 323, 0.25F, true, 0xD8D8CD);
       this.drawString("Ваши предметы на", 256, 20, 0.25F, true);
       this.drawString("Продаже", 342, 20, 0.25F, true);
       this.drawString("Покупке", 410, 20, 0.25F, true);
@@ -181,14 +180,14 @@ public class GuiAddItems extends GuiBase {
       for(k = 0; k < 9; ++k) {
          // Slots 0..8 form the bottom row. Slots 9..35 fill three rows of nine above it, so k = 10
          // draws at x 132, y 400.
-         ItemStack s = ((EntityPlayer)Minecraft.func_71410_x().field_71439_g).field_71071_by.field_70462_a[k];
+         ItemStack s = Minecraft.func_71410_x().field_71439_g.field_71071_by.field_70462_a[k];
          if (this.drawItemStack(96 + k % 9 * 36, 472, s, 0.5F)) {
             selected = s;
          }
       }
 
       for(k = 0; k < 27; ++k) {
-         ItemStack s = ((EntityPlayer)Minecraft.func_71410_x().field_71439_g).field_71071_by.field_70462_a[k + 9];
+         ItemStack s = Minecraft.func_71410_x().field_71439_g.field_71071_by.field_70462_a[k + 9];
          if (this.drawItemStack(96 + k % 9 * 36, 364 + k / 9 * 36, s, 0.5F)) {
             selected = s;
          }
@@ -254,7 +253,7 @@ public class GuiAddItems extends GuiBase {
    }
 
    private boolean hasEnough(ItemStack moneyStack) {
-      ItemStack[] inv = ((EntityPlayer)this.field_73882_e.field_71439_g).field_71071_by.field_70462_a;
+      ItemStack[] inv = this.field_73882_e.field_71439_g.field_71071_by.field_70462_a;
       if (this.sell) {
          int totalItems = AuctionUtils.countItemStack(this.stackInput, inv);
          return totalItems >= this.countInput;
@@ -281,12 +280,12 @@ public class GuiAddItems extends GuiBase {
 
       this.itemsScroll = this.calculateScroll(x + 462, y, 16, 216, this.itemsScroll, totalSize);
       if (this.itemsScroll == 0) {
-         this.drawElement((double)(x + 462), (double)y, 16.0, 32.0, 484.0, 24.0);
+         this.drawElement(x + 462, y, 16.0, 32.0, 484.0, 24.0);
       } else {
          // The else branch only runs when scrolled, which keeps it from dividing by zero when the
          // list fits. 184 is the 216 track minus the 32-pixel thumb. With 10 lots, totalSize is
          // 360; a scroll of 72 puts the thumb 72 * 184 / 144 = 92 pixels down.
-         this.drawElement((double)(x + 462), (double)(y + this.itemsScroll * 184 / (totalSize - 216)), 16.0, 32.0, 484.0, 24.0);
+         this.drawElement(x + 462, y + this.itemsScroll * 184 / (totalSize - 216), 16.0, 32.0, 484.0, 24.0);
       }
 
       ItemStack hovered = null;
@@ -297,7 +296,7 @@ public class GuiAddItems extends GuiBase {
       for (PacketHelper.AuctionLotWithPriority lwp : this.lotsFiltered) {
          AuctionLot lot = lwp.getLot();
          this.bindTexture(TEX_BTN);
-         this.drawElement((double)x, (double)rowY, 452.0, 36.0, 0.0, 24.0);
+         this.drawElement(x, rowY, 452.0, 36.0, 0.0, 24.0);
          if (inList && this.drawButton(x + 420, rowY + 2, 32, 32, 452, 24)) {
             this.sendToServer(PacketHelper.buildDeleteLot(lot.getId(), this.sell));
          }
